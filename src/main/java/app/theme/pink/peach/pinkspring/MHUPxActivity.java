@@ -20,8 +20,6 @@ import Oi.ThemeNotifier;
 import Oi.Tracker;
 import Oi.UiHandler;
 import Oi.VersionUtil;
-import Oi.o;
-import Oi.t;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -34,6 +32,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -325,7 +325,7 @@ public class MHUPxActivity extends BaseActivity {
             if (changed) {
                 LauncherUtil.setHome(this, homePkg);
                 try {
-                    remoteService.setTheme(themePkg);
+                    remoteService.setTheme(getPackageName());
                 } catch (RemoteException e) {
                     if (DEBUG) {
                         e.printStackTrace();
@@ -355,11 +355,11 @@ public class MHUPxActivity extends BaseActivity {
         LauncherUtil.launch(this, appName, homePkg);
     }
 
-    class TabPagerAdapter extends t {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles;
 
-        public TabPagerAdapter(o fm, String[] tabTitles) {
+        public TabPagerAdapter(FragmentManager fm, String[] tabTitles) {
             super(fm);
             titles = tabTitles;
         }

@@ -1,0 +1,7 @@
+package Oi;
+
+interface RemoteService {
+    String getThemePackage();
+    void setTheme(String pkg);
+    void restoreDefault();
+}
