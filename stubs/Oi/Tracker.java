@@ -7,6 +7,6 @@ import android.util.Log;
 public class Tracker {
 
     public static void logEvent(Context context, String event) {
-        Log.i("Tracker", event + " key=" + Analytics.key + " pkg=" + Analytics.pkg);
+        Log.i("Tracker", event);
     }
 }

@@ -322,7 +322,7 @@ public class MHUPxActivity extends BaseActivity {
             boolean changed = (wallpaperInfo != null)
                     && (currentWallpaper == null || !currentWallpaper.getComponent().equals(wallpaperInfo.getComponent()));
 
-            if (changed) {
+            if (changed && remoteService != null) {
                 LauncherUtil.setHome(this, homePkg);
                 try {
                     remoteService.setTheme(getPackageName());

@@ -79,6 +79,7 @@ public class MHUPxActivityTest {
 
     @Test
     public void chosenLiveWallpaperAppliesThisTheme() throws Exception {
+        MHUPxActivity alone = launch("installed=none");
         MHUPxActivity activity = launch("tap=live_wallpaper");
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, 0, null);
@@ -87,6 +88,8 @@ public class MHUPxActivityTest {
         ReflectionHelpers.setField(wallpaper, "mService",
                 app.getPackageManager().resolveService(new Intent().setClassName("app.cobo.launcher", "RemoteService"), 0));
         ReflectionHelpers.setStaticField(ShadowWallpaperManager.class, "wallpaperInfo", wallpaper);
+        shadowOf(alone).receiveResult(chooser, -1, null);
+        assertFalse(alone.isFinishing());
         shadowOf(activity).receiveResult(chooser, -1, null);
         assertTrue(activity.isFinishing());
         assertEquals("app.theme", Start.launchers.get("app.cobo.launcher").getThemePackage());
@@ -113,7 +116,7 @@ public class MHUPxActivityTest {
         launch("");
         assertEquals(3, MHUPxActivity.getSavedVersionCode(app));
         assertEquals(List.of("new_user", "up_user"),
-                ShadowLog.getLogsForTag("Tracker").stream().map(log -> log.msg.split(" ")[0]).toList());
+                ShadowLog.getLogsForTag("Tracker").stream().map(log -> log.msg).toList());
     }
 
     @Test
