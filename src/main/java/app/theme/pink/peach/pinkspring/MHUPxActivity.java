@@ -227,13 +227,13 @@ public class MHUPxActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.view_pager);
+        tabStrip = findViewById(R.id.tabs);
         tabStrip.setPadding(Dimens.dp(20.0F), Dimens.dp(20.0F), Dimens.dp(3.0F));
         tabStrip.setTextSize(Dimens.sp(14.0F));
         tabStrip.setTextColorStateList(R.color.theme_tab_title_text_selector);
 
-        String isInternal = getResources().getString(R.string.internal).toString();
+        String isInternal = getResources().getString(R.string.internal);
         // The internal string resource chooses between the single-title layout, which has no
         // visible indicator, and the three-tab layout.
         if (isInternal != null && isInternal.equals("true")) {
