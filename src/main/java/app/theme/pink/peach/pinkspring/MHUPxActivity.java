@@ -388,7 +388,7 @@ public class MHUPxActivity extends BaseActivity {
                 // returns the most recently created one. Positions above 2 get the same fragment
                 // type as position 1.
                 beautifyFragment = new BeautifyFragment();
-                fragment = getBeautifyFragment(MHUPxActivity.this);
+                fragment = beautifyFragment;
             } else if (1 == position) {
                 fragment = FragmentFactory.create(101);
             } else if (2 == position) {
@@ -409,7 +409,7 @@ public class MHUPxActivity extends BaseActivity {
         try {
             themePkg = getPackageName();
             ComponentName defaultHome = LauncherUtil
-                    .getHomeComponent(MHUPxActivity.this);
+                    .getHomeComponent(this);
             if (remoteService != null) {
                 // If this package is already the active theme, setTheme is not called again.
                 // restoreDefault runs only when no default home component is set.
@@ -420,14 +420,14 @@ public class MHUPxActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.theme_is_using, Toast.LENGTH_SHORT)
                             .show();
                     if (!onLauncher) {
-                        LauncherUtil.setHome(MHUPxActivity.this, homePkg);
+                        LauncherUtil.setHome(this, homePkg);
                     } else {
                         setResult(5);
                     }
                     finish();
                 } else {
                     if (!onLauncher) {
-                        LauncherUtil.setHome(MHUPxActivity.this, homePkg);
+                        LauncherUtil.setHome(this, homePkg);
                     }
                     remoteService.setTheme(themePkg);
                     setResult(5);
