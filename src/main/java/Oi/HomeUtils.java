@@ -8,8 +8,11 @@ import com.android.volley.toolbox.Volley;
 
 public class HomeUtils {
 
+    static final String PREFS = "main_prefs";
+    static final String HOME_PKG = "home_pkg";
+
     public static void saveHomePkg(Context context, String pkg) {
-        context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putString("home_pkg", pkg).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(HOME_PKG, pkg).apply();
     }
 
     public static void initRequestQueue() {

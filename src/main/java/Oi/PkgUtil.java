@@ -5,6 +5,6 @@ import android.content.Context;
 public class PkgUtil {
 
     public static String getDefaultPackage(Context context) {
-        return context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getString("home_pkg", "app.cobo.launcher");
+        return context.getSharedPreferences(HomeUtils.PREFS, Context.MODE_PRIVATE).getString(HomeUtils.HOME_PKG, "app.cobo.launcher");
     }
 }
